@@ -158,8 +158,9 @@ private final void breakLines()
 	else
 	    {
     	    // The row is stored with this box in it; on a successful split the box keeps only the
-    	    // head part that fits.
+    	    // head part, whose first word may still not fit a partly filled row.
     	    rows.add (aLine);
+	    int headWidth = 0;
    	    if ((rest = box.splitAt(spaceLeft)) == null)
 	        {
 		if (((Vector)aLine).size() > 1)
@@ -172,7 +173,6 @@ private final void breakLines()
 		
 		    // new token..
 		    aLine = new ListenerList ();
-  		    aLine.add (box);
   		    }
 		else
 		    {
@@ -182,19 +182,27 @@ private final void breakLines()
 		}
    	    else
      		{
-  	  	// A head of spaces only is taken out of the stored row.
-  	  	if (box.isBlank())
+  	  	// A head of spaces only is taken out of the stored row; a head that does not fit a partly
+  	  	// filled row moves to the start of the next one, and the rest follows it there.
+		if (box.getTrimmedWidth(true) > spaceLeft && ((Vector)aLine).size() > 1)
+		    headWidth = box.getWidth();
+  	  	if (box.isBlank() || headWidth > 0)
 		    {
        		    aLine.remove (box);
    		    }
 
-       		box = rest;
-
     	    	aLine = new ListenerList ();
+		if (headWidth > 0)
+		    {
+		    box.x = indent;
+		    aLine.add (box);
+		    }
+
+       		box = rest;
 		}
 
-   	    spaceLeft = lineW;
-   	    horPos = indent;
+   	    spaceLeft = lineW - headWidth;
+   	    horPos = indent + headWidth;
 	    }
 	}
     

@@ -1,6 +1,6 @@
 package matti.richtext;
 
-import matti.core.PointerEvent;
+import matti.input.PointerEvent;
 import matti.gui.Color;
 import matti.gui.Component;
 import matti.gui.CursorType;
@@ -78,7 +78,7 @@ public void setXml (XmlElement xmlData)
 
 protected void setupComponent()
     {
-    TextMetrics metrics = new TextMetrics (getCanvas());
+    TextMetrics metrics = new TextMetrics (getGraphics());
     parser = new MarkupParser (this, metrics);
     // The layout is the painter, so its lines are what gets drawn.
     setPainter (layout);
@@ -102,7 +102,7 @@ public RichTextPanel (MApplet aHost)
     {
     super (aHost);
     setCursor (CursorType.TEXT);
-    setBackground (Color.BACKGROUND);
+    setBackgroundColor (Color.BACKGROUND);
     layout = new LineLayout (this);
     }
 
@@ -111,7 +111,7 @@ public RichTextPanel (Component aHost)
     {
     super (aHost);
     setCursor (CursorType.TEXT);
-    setBackground (Color.BACKGROUND);
+    setBackgroundColor (Color.BACKGROUND);
     layout = new LineLayout (this);
     }
 

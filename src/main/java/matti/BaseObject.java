@@ -1,0 +1,9 @@
+package matti;
+
+/**
+ * Kirjaston olioiden yhteinen kantaluokka.
+ */
+
+public class BaseObject
+{
+}
