@@ -68,13 +68,15 @@ void relayout ()
     if (!autoScroll)
         return;
 
-    // drop the scrollbar if the text fits the view
+    // drop the scrollbar if the text fits the view, else the content follows the new text end
     if (host.hasVerticalScrollbar() && endY < host.getViewHeight())
 	{
 	host.setContentSize (host.getViewWidth(), host.getViewHeight());
 	breakLines();
 	assignPositions();
 	}    
+    else if (host.hasVerticalScrollbar())
+	host.setContentSize (host.getViewWidth(), endY + 10);
 
     // text overflows without a scrollbar: lay out again with one
     if (!host.hasVerticalScrollbar() && endY > host.getViewHeight())

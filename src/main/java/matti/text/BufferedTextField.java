@@ -1,6 +1,7 @@
 package matti.text;
 
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Enumeration;
 
 import matti.gui.Color;
@@ -182,9 +183,14 @@ public class BufferedTextField extends Widget implements KeyEventListener
 			Double
 				value=null;
 			try {
+				ParsePosition
+					position=new ParsePosition (0);
 				Number
-					number=format.parse (text);
-				value=new Double (number.doubleValue ());
+					number=format.parse (text,position);
+				// The whole text must be read as the number, not only its leading part.
+				if (number!=null&&position.getIndex ()==text.length ()) {
+					value=new Double (number.doubleValue ());
+				}
 			} catch (Exception exception) {
 			}
 			return value;

@@ -1,6 +1,7 @@
 package matti.text;
 
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Enumeration;
 
 import matti.gui.Color;
@@ -165,9 +166,14 @@ public class TextField extends Widget implements KeyEventListener
 			Double
 				value=null;
 			try {
+				ParsePosition
+					position=new ParsePosition (0);
 				Number
-					number=format.parse (text);
-				value=new Double (number.doubleValue ());
+					number=format.parse (text,position);
+				// The whole text must be read as the number, not only its leading part.
+				if (number!=null&&position.getIndex ()==text.length ()) {
+					value=new Double (number.doubleValue ());
+				}
 			} catch (Exception exception) {
 			}
 			return value;
@@ -769,8 +775,8 @@ public class TextField extends Widget implements KeyEventListener
 				graphics.fillRect (selectionWidth,this.textBaselineY-this.textHeight,selectionEndX-selectionWidth,this.textHeight+graphics.getDescent ());
 				graphics.setColor (Color.WHITE);
 				graphics.drawString (selection,selectionWidth,this.textBaselineY);
-				graphics.setColor (Color.BLACK);
-				// The text after the selection is drawn in black, not in the disabled colour.
+				graphics.setColor (this.editable?this.enabledColor:this.disabledColor);
+				// The text after the selection is drawn in the text colour again.
 				graphics.drawString (this.text.substring (end),selectionEndX,this.textBaselineY);
 			} else {
 				graphics.drawString (this.text,this.textStartX,this.textBaselineY);

@@ -131,6 +131,10 @@ public class RichTextPanelTest extends ExampleDriver
 		BufferedImage
 			after=this.paint ();
 		assertFalse (Arrays.equals (before.getRGB (10,148,420,220,null,0,420),after.getRGB (10,148,420,220,null,0,420)));
+		onEdt (() -> this.example.panel.setMarkup (LONG+" "+LONG+"<br></br><font color=\"200,0,0\">red end</font>"));
+		this.wheel (100,250,200);
+		assertTrue ("the added end can be scrolled to",Arrays.stream (this.paint ().getRGB (10,148,400,220,null,0,400))
+			.anyMatch (pixel -> (pixel>>16&0xff)>150&&(pixel>>8&0xff)<80));
 		onEdt (() -> this.example.panel.setMarkup ("short"));
 		assertFalse (this.example.panel.hasVerticalScrollbar ());
 		this.example.panel.setAutoScroll (false);

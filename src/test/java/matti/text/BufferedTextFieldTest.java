@@ -77,6 +77,8 @@ public class BufferedTextFieldTest extends ExampleDriver
 		assertEquals ("12",this.field ().getText ());
 		assertEquals (Integer.valueOf (12),this.field ().getIntegerValue ());
 		assertTrue (this.field ().hasInteger ());
+		this.field ().setTextValue ("12a");
+		assertNull (this.field ().getDoubleValue ());
 		this.field ().reset ();
 		this.field ().setText ("3+4");
 		assertNull (this.field ().getText ());

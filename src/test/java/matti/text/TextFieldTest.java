@@ -143,8 +143,10 @@ public class TextFieldTest extends ExampleDriver
 		assertEquals (Double.valueOf (15),this.field ().getDoubleValue ());
 		this.applet.setLocale (new Locale ("fi","FI"));
 		assertEquals (Double.valueOf (1.5),this.field ().getDoubleValue ());
-		this.field ().setText ("x");
-		assertNull (this.field ().getDoubleValue ());
+		for (String notNumber:new String[] {"x","12abc","1.5"}) {
+			this.field ().setText (notNumber);
+			assertNull (notNumber,this.field ().getDoubleValue ());
+		}
 		this.applet.setTranslations (Map.of ("hello","hei"));
 		this.field ().setText ("hello");
 		assertEquals ("hei",this.field ().getText ());
