@@ -182,16 +182,13 @@ public class BufferedTextField extends Widget implements KeyEventListener
 				format=NumberFormat.getInstance (this.getApplet ().getLocale ());
 			Double
 				value=null;
-			try {
-				ParsePosition
-					position=new ParsePosition (0);
-				Number
-					number=format.parse (text,position);
-				// The whole text must be read as the number, not only its leading part.
-				if (number!=null&&position.getIndex ()==text.length ()) {
-					value=new Double (number.doubleValue ());
-				}
-			} catch (Exception exception) {
+			ParsePosition
+				position=new ParsePosition (0);
+			Number
+				number=format.parse (text,position);
+			// The whole text must be read as the number, not only its leading part.
+			if (number!=null&&position.getIndex ()==text.length ()) {
+				value=new Double (number.doubleValue ());
 			}
 			return value;
 		}

@@ -165,16 +165,13 @@ public class TextField extends Widget implements KeyEventListener
 				format=NumberFormat.getInstance (this.getApplet ().getLocale ());
 			Double
 				value=null;
-			try {
-				ParsePosition
-					position=new ParsePosition (0);
-				Number
-					number=format.parse (text,position);
-				// The whole text must be read as the number, not only its leading part.
-				if (number!=null&&position.getIndex ()==text.length ()) {
-					value=new Double (number.doubleValue ());
-				}
-			} catch (Exception exception) {
+			ParsePosition
+				position=new ParsePosition (0);
+			Number
+				number=format.parse (text,position);
+			// The whole text must be read as the number, not only its leading part.
+			if (number!=null&&position.getIndex ()==text.length ()) {
+				value=new Double (number.doubleValue ());
 			}
 			return value;
 		}
@@ -775,7 +772,7 @@ public class TextField extends Widget implements KeyEventListener
 				graphics.fillRect (selectionWidth,this.textBaselineY-this.textHeight,selectionEndX-selectionWidth,this.textHeight+graphics.getDescent ());
 				graphics.setColor (Color.WHITE);
 				graphics.drawString (selection,selectionWidth,this.textBaselineY);
-				graphics.setColor (this.editable?this.enabledColor:this.disabledColor);
+				graphics.setColor (this.getTextColor ());
 				// The text after the selection is drawn in the text colour again.
 				graphics.drawString (this.text.substring (end),selectionEndX,this.textBaselineY);
 			} else {
