@@ -27,14 +27,14 @@ class MarkupParser extends BaseObject
 {
 private TextMetrics	metrics;
  // dunno if should use this one
-private FontStyle	baseColor = new FontStyle (16);
+private FontStyle	baseFont = new FontStyle (16);
 private String		defaultFace = "TimesRoman";
 private int		baseStyle = 0;
 private int		defaultSize	= 16;
 private int		fontStyle	= 0;
 private int		fontSize	= 16;
 private String		fontFace	= "TimesRoman";
-private FontStyle	currentColor = new FontStyle (16);
+private FontStyle	currentFont = new FontStyle (16);
 private Color		textColor = Color.DEFAULT;
 private Color		baseTextColor = Color.DEFAULT;
 RichTextPanel		owner;
@@ -85,7 +85,7 @@ ListenerList parse (XmlElement element)
     ListenerList boxes = new ListenerList ();
     
     // Resets the inherited style so a previous parse leaves nothing behind.
-    currentColor = baseColor;
+    currentFont = baseFont;
     textColor = baseTextColor;
     collectBoxes (element, boxes);
     
@@ -127,14 +127,14 @@ protected void collectBoxes (XmlElement element, ListenerList boxes)
 
     // Style state is saved here and restored at the end, so a tag affects only its own subtree: in
     // <b><font size=20>x</font>y</b>, y is back at the outer size.
-    FontStyle savedColor = currentColor;
+    FontStyle savedFont = currentFont;
     Color savedTextColor = textColor;
     
     int saveFontStyle = fontStyle;
     int saveFontSize = fontSize;
     String saveFontFace = fontFace;
 
-    boolean updateColor = false;
+    boolean updateFont = false;
     
     if ("font".equals(tag))
 	{
@@ -149,7 +149,7 @@ protected void collectBoxes (XmlElement element, ListenerList boxes)
   	fontSize = parseFontSize (element);
 	fontFace = face;
 
-	updateColor = true;
+	updateFont = true;
 	}
     else if ("i".equals(tag))
 	{
@@ -157,17 +157,17 @@ protected void collectBoxes (XmlElement element, ListenerList boxes)
 	// combining.
 	fontStyle = 2;
 
-	updateColor = true;
+	updateFont = true;
 	}
     else if ("b".equals(tag))
 	{
 	fontStyle = 1;
 
-	updateColor = true;
+	updateFont = true;
 	}
 
-    if (updateColor)
-	currentColor = new FontStyle (fontFace, fontStyle, fontSize);
+    if (updateFont)
+	currentFont = new FontStyle (fontFace, fontStyle, fontSize);
 
     // br marks the previous box so the row ends after it; a br before any box has no effect.
     if ("br".equals(tag) && ((Vector)boxes).size() > 0)
@@ -185,7 +185,7 @@ protected void collectBoxes (XmlElement element, ListenerList boxes)
 		String content = stripWhitespace (tmp.getText());
 
 				// textBox will chop lines in need
-		newBox = new TextBox (metrics, content, currentColor, textColor);
+		newBox = new TextBox (metrics, content, currentFont, textColor);
 
 		// Text that is empty or all spaces after stripping adds no box.
 		if (!newBox.isBlank())
@@ -208,7 +208,7 @@ protected void collectBoxes (XmlElement element, ListenerList boxes)
 	((Vector)boxes).addElement (imgBox);
 	}
 
-    currentColor = savedColor;
+    currentFont = savedFont;
     textColor = savedTextColor;
     fontStyle = saveFontStyle;
     fontSize = saveFontSize;

@@ -68,7 +68,7 @@ public class TextField extends Widget implements KeyEventListener
 	private int
 		textLength;
 	private int
-		centerY=0;
+		caretBottomY=0;
 	/**
 	 * -1 means unlimited; any other value caps the length that insertChar allows on a non-empty
 	 * field.
@@ -608,11 +608,11 @@ public class TextField extends Widget implements KeyEventListener
 			graphics=this.getGraphics ();
 		graphics.setFont (this.getFont ());
 		// Baseline from height, ascent and descent. With height 30, ascent 20 and descent 4:
-		// (30+20-6)/2 = 22, and centerY = 22+2 = 24.
+		// (30+20-6)/2 = 22, and caretBottomY = 22+2 = 24.
 		this.textBaselineY=(this.height+graphics.getAscent ()-graphics.getDescent ()*3/2)/2;
 		this.textHeight=graphics.getAscent ();
-		// centerY is the bottom of the caret line; the caret is drawn textHeight up from here.
-		this.centerY=this.textBaselineY+graphics.getDescent ()/2;
+		// The caret is drawn textHeight up from this bottom point.
+		this.caretBottomY=this.textBaselineY+graphics.getDescent ()/2;
 	}
 
 	/**
@@ -734,7 +734,7 @@ public class TextField extends Widget implements KeyEventListener
 	protected void drawCaret (Graphics graphics)
 	{
 		graphics.setColor (Color.BLACK);
-		graphics.drawLine (this.caretX,centerY,this.caretX,centerY-this.textHeight);
+		graphics.drawLine (this.caretX,caretBottomY,this.caretX,caretBottomY-this.textHeight);
 	}
 
 	/**
@@ -763,15 +763,15 @@ public class TextField extends Widget implements KeyEventListener
 					selection=this.text.substring (0,start);
 				graphics.drawString (selection,this.textStartX,this.textBaselineY);
 				int
-					selectionWidth=this.textStartX+graphics.stringWidth (selection);
+					selectionStartX=this.textStartX+graphics.stringWidth (selection);
 				selection=this.text.substring (start,end);
 				int
-					selectionEndX=selectionWidth+graphics.stringWidth (selection);
+					selectionEndX=selectionStartX+graphics.stringWidth (selection);
 				// The highlight box runs from ascent above the baseline to descent below it. The
 				// selected text is then drawn white on top.
-				graphics.fillRect (selectionWidth,this.textBaselineY-this.textHeight,selectionEndX-selectionWidth,this.textHeight+graphics.getDescent ());
+				graphics.fillRect (selectionStartX,this.textBaselineY-this.textHeight,selectionEndX-selectionStartX,this.textHeight+graphics.getDescent ());
 				graphics.setColor (Color.WHITE);
-				graphics.drawString (selection,selectionWidth,this.textBaselineY);
+				graphics.drawString (selection,selectionStartX,this.textBaselineY);
 				graphics.setColor (this.getTextColor ());
 				// The text after the selection is drawn in the text colour again.
 				graphics.drawString (this.text.substring (end),selectionEndX,this.textBaselineY);
