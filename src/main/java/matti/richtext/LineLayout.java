@@ -1,7 +1,6 @@
 package matti.richtext;
 
 import java.util.Enumeration;
-import java.util.Vector;
 
 import matti.gui.FontStyle;
 import matti.gui.Graphics;
@@ -60,8 +59,7 @@ void relayout ()
 	for (Enumeration boxesE = ((ListenerList)rowE.nextElement()).enumerate ();
 	     boxesE.hasMoreElements ();)
 	    {
-	    TextBox box = (TextBox)boxesE.nextElement ();
-	    lines.add (box);
+	    lines.add (boxesE.nextElement ());
 	    }
 	}
     
@@ -95,8 +93,7 @@ void relayout ()
 	for (Enumeration boxesE = ((ListenerList)rowE.nextElement()).enumerate ();
 	     boxesE.hasMoreElements ();)
 	    {
-	    TextBox box = (TextBox)boxesE.nextElement ();
-	    lines.add (box);
+	    lines.add (boxesE.nextElement ());
 	    }
 	}
     }
@@ -165,15 +162,12 @@ private final void breakLines()
 	    int headWidth = 0;
    	    if ((rest = box.splitAt(spaceLeft)) == null)
 	        {
-		if (((Vector)aLine).size() > 1)
+		if (aLine.size() > 1)
 	  	    {    		
 		    // unsplittable box moves alone onto a new row
 	    	    aLine.remove (box);
 		    box.x = indent;
 
-	     	    int addWidth = lineW - box.getWidth();
-		
-		    // new token..
 		    aLine = new ListenerList ();
   		    }
 		else
@@ -186,7 +180,7 @@ private final void breakLines()
      		{
   	  	// A head of spaces only is taken out of the stored row; a head that does not fit a partly
   	  	// filled row moves to the start of the next one, and the rest follows it there.
-		if (box.getTrimmedWidth(true) > spaceLeft && ((Vector)aLine).size() > 1)
+		if (box.getTrimmedWidth(true) > spaceLeft && aLine.size() > 1)
 		    headWidth = box.getWidth();
   	  	if (box.isBlank() || headWidth > 0)
 		    {

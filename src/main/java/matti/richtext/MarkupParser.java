@@ -170,9 +170,9 @@ protected void collectBoxes (XmlElement element, ListenerList boxes)
 	currentFont = new FontStyle (fontFace, fontStyle, fontSize);
 
     // br marks the previous box so the row ends after it; a br before any box has no effect.
-    if ("br".equals(tag) && ((Vector)boxes).size() > 0)
+    if ("br".equals(tag) && boxes.size() > 0)
 	{
-	TextBox last = (TextBox)((Vector)boxes).lastElement();
+	TextBox last = (TextBox)boxes.lastElement();
 	last.breakBefore = true;
 	}
     else
@@ -189,7 +189,7 @@ protected void collectBoxes (XmlElement element, ListenerList boxes)
 
 		// Text that is empty or all spaces after stripping adds no box.
 		if (!newBox.isBlank())
-		    ((Vector)boxes).addElement (newBox);
+		    boxes.addElement (newBox);
 		}
 	    else
 		{
@@ -205,7 +205,7 @@ protected void collectBoxes (XmlElement element, ListenerList boxes)
 	// These attributes are stored on the box, but the layout measures with the image's own size.
 	imgBox.width = element.getIntAttribute ("width");
 	imgBox.height = element.getIntAttribute ("height");
-	((Vector)boxes).addElement (imgBox);
+	boxes.addElement (imgBox);
 	}
 
     currentFont = savedFont;
