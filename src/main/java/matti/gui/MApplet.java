@@ -128,13 +128,13 @@ public class MApplet extends Panel
 							MApplet.this.focusNext ();
 							return;
 						case java.awt.event.KeyEvent.VK_ENTER:
-							code=10;
+							code=Event.ENTER;
 							break;
 						case java.awt.event.KeyEvent.VK_BACK_SPACE:
-							code=8;
+							code=Event.BACK_SPACE;
 							break;
 						case java.awt.event.KeyEvent.VK_DELETE:
-							code=127;
+							code=Event.DELETE;
 							break;
 						case java.awt.event.KeyEvent.VK_LEFT:
 							code=Event.LEFT;

@@ -15,7 +15,7 @@ public class Widget extends Component
 	 * Pystyvierityspalkin leveys.
 	 */
 
-	private static final int
+	public static final int
 		SCROLLBAR_WIDTH=17;
 	/**
 	 * Kuva, jonka päällä mitataan ennen kuin sovelma on näkyvissä.

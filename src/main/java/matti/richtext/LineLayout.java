@@ -5,6 +5,7 @@ import java.util.Enumeration;
 import matti.gui.FontStyle;
 import matti.gui.Graphics;
 import matti.gui.Painter;
+import matti.gui.Widget;
 import matti.util.ListenerList;
 import matti.xml.XmlElement;
 
@@ -105,7 +106,7 @@ private final void breakLines()
     int lineW = host.getViewWidth() - indent - padding;
 
     if (host.hasVerticalScrollbar()) // in case of vscrollbar
-	lineW -= 17;
+	lineW -= Widget.SCROLLBAR_WIDTH;
 
     // traverse through lines and split lines as needed, collecting back linebreak boxes
     rows.clearAll ();

@@ -155,13 +155,13 @@ protected void collectBoxes (XmlElement element, ListenerList boxes)
 	{
 	// i and b set the style value outright, so a nested one replaces the outer rather than
 	// combining.
-	fontStyle = 2;
+	fontStyle = FontStyle.ITALIC;
 
 	updateFont = true;
 	}
     else if ("b".equals(tag))
 	{
-	fontStyle = 1;
+	fontStyle = FontStyle.BOLD;
 
 	updateFont = true;
 	}

@@ -1,5 +1,6 @@
 package matti.text;
 
+import java.awt.Event;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.util.Enumeration;
@@ -408,15 +409,15 @@ public class BufferedTextField extends Widget implements KeyEventListener
 		}
 		// Unlike TextField, arrows have no selection modifier and no listener hears about
 		// deletions.
-		if (ev.keyCode==8) {
+		if (ev.keyCode==Event.BACK_SPACE) {
 			this.model.deleteBackward ();
-		} else if (ev.keyCode==127) {
+		} else if (ev.keyCode==Event.DELETE) {
 			this.model.deleteForward ();
-		} else if (ev.keyCode==1006) {
+		} else if (ev.keyCode==Event.LEFT) {
 			this.model.moveLeft ();
-		} else if (ev.keyCode==1007) {
+		} else if (ev.keyCode==Event.RIGHT) {
 			this.model.moveRight ();
-		} else if (ev.keyCode==10) {
+		} else if (ev.keyCode==Event.ENTER) {
 			Enumeration
 				enumeration=this.listeners.elements ();
 			while (enumeration.hasMoreElements ()) {

@@ -1,5 +1,6 @@
 package matti.text;
 
+import java.awt.Event;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.util.Enumeration;
@@ -505,14 +506,14 @@ public class TextField extends Widget implements KeyEventListener
 		// Each key path edits first and notifies listeners after, so listeners see the edited
 		// text.
 		switch (ev.keyCode) {
-			case 10:
+			case Event.ENTER:
 				Enumeration
 					enumerator=this.listeners.elements ();
 				while (enumerator.hasMoreElements ()) {
 					((TextFieldListener) enumerator.nextElement ()).onEnter (this);
 				}
 				break;
-			case 8:
+			case Event.BACK_SPACE:
 				this.deleteBackward ();
 				enumerator=this.listeners.elements ();
 				while (enumerator.hasMoreElements ()) {
@@ -525,7 +526,7 @@ public class TextField extends Widget implements KeyEventListener
 					}
 				}
 				break;
-			case 127:
+			case Event.DELETE:
 				this.deleteForward ();
 				enumerator=this.listeners.elements ();
 				while (enumerator.hasMoreElements ()) {
@@ -536,23 +537,23 @@ public class TextField extends Widget implements KeyEventListener
 					}
 				}
 				break;
-			case 1006:
-				// Bit 1 of the modifiers is passed as the selection flag; when it is set, the
+			case Event.LEFT:
+				// The Shift bit of the modifiers is the selection flag; when it is set, the
 				// anchor stays and the selection grows.
-				this.moveLeft ((ev.keyInfo.modifiers&1)!=0);
+				this.moveLeft ((ev.keyInfo.modifiers&Event.SHIFT_MASK)!=0);
 				break;
-			case 1007:
-				this.moveRight ((ev.keyInfo.modifiers&1)!=0);
+			case Event.RIGHT:
+				this.moveRight ((ev.keyInfo.modifiers&Event.SHIFT_MASK)!=0);
 				break;
 			default:
 				// Home and end are matched on keyInfo.key rather than keyCode. After them the
 				// event is still checked for a printable character.
 				switch (ev.keyInfo.key) {
-					case 1000:
-						this.moveHome ((ev.keyInfo.modifiers&1)!=0);
+					case Event.HOME:
+						this.moveHome ((ev.keyInfo.modifiers&Event.SHIFT_MASK)!=0);
 						break;
-					case 1001:
-						this.moveEnd ((ev.keyInfo.modifiers&1)!=0);
+					case Event.END:
+						this.moveEnd ((ev.keyInfo.modifiers&Event.SHIFT_MASK)!=0);
 						break;
 				}
 				if (ev.isCharacter ()) {
